@@ -3,6 +3,7 @@
  * inregistrari.txt, one row per line with each value followed by a space.
  */
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 public class TelecomunicatiiMobile {
 
@@ -20,6 +21,8 @@ public class TelecomunicatiiMobile {
             RandomAccessFile fisier = null;
             try {
                 fisier = new RandomAccessFile("inregistrari.txt", "rw");
+                // Empties the old content, which "rw" would otherwise keep past what is written.
+                fisier.setLength(0);
                 if (fisier != null) {
                     for (int i = 0; i < continut_tabela.length; i++) {
                         String inregistrare = "";
@@ -27,8 +30,8 @@ public class TelecomunicatiiMobile {
                             // String concatenation writes a null cell as the text null.
                             inregistrare += continut_tabela[i][j] + " ";
                         }
-                        // writeBytes keeps only the low byte of each char.
-                        fisier.writeBytes(inregistrare + "\n");
+                        // Each line is written as UTF-8 bytes.
+                        fisier.write((inregistrare + "\n").getBytes(StandardCharsets.UTF_8));
                     }
                     fisier.close();
                 }
