@@ -170,20 +170,47 @@ public class ConexiuneBazaDeDate {
         inchide_conexiune_baza_de_date();
     }
 
-    // post: se returneaza null
+    // pre: coloane contine expresii cu functii SQL, conditie contine un singur ?
+    // post: s-a returnat un tabel cu valorile expresiilor din coloane pentru inregistrarile din
+    //       tabela care indeplinesc conditie, unde ? este inlocuit cu parametru
     public static Object[][] apeleaza_functie(String[] coloane, String tabela, String conditie, String parametru)
             throws SQLException {
         deschide_conexiune_baza_de_date();
-        Object[][] continut_baza_de_date = (Object[][]) null;
+        Object[][] continut_baza_de_date = interogheaza(coloane, tabela, conditie, parametru);
         inchide_conexiune_baza_de_date();
         return continut_baza_de_date;
     }
     
-    // post: se returneaza null
+    // pre: coloane contine functii de agregare SQL
+    // post: s-a returnat un tabel cu valorile agregate din coloane pentru inregistrarile din
+    //       tabela care indeplinesc conditie
     public static Object[][] calculeaza_statistici(String[] coloane, String tabela, String conditie) throws SQLException {
         deschide_conexiune_baza_de_date();
-        Object[][] continut_baza_de_date = (Object[][]) null;
+        Object[][] continut_baza_de_date = interogheaza(coloane, tabela, conditie);
         inchide_conexiune_baza_de_date();
         return continut_baza_de_date;
+    }
+
+    // pre: conexiune a fost deschisa, parametri contine cate o valoare pentru fiecare ? din conditie
+    // post: s-a returnat un tabel cu cate un rand pentru fiecare rand al rezultatului si cate o
+    //       valoare String pentru fiecare expresie din coloane
+    private static Object[][] interogheaza(String[] coloane, String tabela, String conditie, String... parametri)
+            throws SQLException {
+        String expresie = "SELECT " + String.join(",", coloane) + " FROM " + tabela + " WHERE " + conditie;
+        PreparedStatement comanda = conexiune.prepareStatement(expresie);
+        for (int i = 0; i < parametri.length; i++) {
+            comanda.setString(i + 1, parametri[i]);
+        }
+        ResultSet rezultat = comanda.executeQuery();
+        ArrayList<Object[]> randuri = new ArrayList<Object[]>();
+        while (rezultat.next()) {
+            Object[] rand = new Object[coloane.length];
+            for (int coloana = 0; coloana < coloane.length; coloana++) {
+                rand[coloana] = rezultat.getString(coloana + 1);
+            }
+            randuri.add(rand);
+        }
+        comanda.close();
+        return randuri.toArray(new Object[0][]);
     }
 }

@@ -95,4 +95,19 @@ public class TelecomunicatiiMobileTest {
         assertNull(gaseste_abonat("9001"));
         assertArrayEquals(new Object[] {"9002", "Ana Pop", "0700000002", "25.00"}, gaseste_abonat("9002"));
     }
+
+    @Test
+    public void apeleaza_functie_aplica_functia_randului_ales() throws Exception {
+        Object[][] rezultat = ConexiuneBazaDeDate.apeleaza_functie(new String[] {"nume", "UPPER(nume)"},
+                "abonati", "id_abonat=?", "9001");
+        assertArrayEquals(new Object[][] {{"Ștefan Mărgărit", "ȘTEFAN MĂRGĂRIT"}}, rezultat);
+    }
+
+    @Test
+    public void calculeaza_statistici_agrega_randurile_care_indeplinesc_conditia() throws Exception {
+        executa("INSERT INTO abonati VALUES (?,?,?,?)", "9003", "Ion Ion", "0700000003", "30.50");
+        Object[][] rezultat = ConexiuneBazaDeDate.calculeaza_statistici(new String[] {"COUNT(*)", "SUM(cost_lunar)"},
+                "abonati", "id_abonat BETWEEN 9001 AND 9003 AND cost_lunar>20");
+        assertArrayEquals(new Object[][] {{"2", "55.50"}}, rezultat);
+    }
 }
