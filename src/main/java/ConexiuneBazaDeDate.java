@@ -106,9 +106,12 @@ public class ConexiuneBazaDeDate {
         for (int i = 0; i < valori.size(); i++) {
             comanda.setString(i + 1, valori.get(i));
         }
-        comanda.execute();
-        comanda.close();
-        inchide_conexiune_baza_de_date();
+        try {
+            comanda.execute();
+        } finally {
+            comanda.close();
+            inchide_conexiune_baza_de_date();
+        }
     }
     
     // pre: valori!=null
@@ -143,9 +146,12 @@ public class ConexiuneBazaDeDate {
         for (int i = 0; i < parametri.size(); i++) {
             comanda.setString(i + 1, parametri.get(i));
         }
-        comanda.execute();
-        comanda.close();
-        inchide_conexiune_baza_de_date();
+        try {
+            comanda.execute();
+        } finally {
+            comanda.close();
+            inchide_conexiune_baza_de_date();
+        }
     }
     
     // pre: valori!=null
@@ -165,9 +171,12 @@ public class ConexiuneBazaDeDate {
         for (int i = 0; i < parametri.size(); i++) {
             comanda.setString(i + 1, parametri.get(i));
         }
-        comanda.execute();
-        comanda.close();
-        inchide_conexiune_baza_de_date();
+        try {
+            comanda.execute();
+        } finally {
+            comanda.close();
+            inchide_conexiune_baza_de_date();
+        }
     }
 
     // pre: coloane contine expresii cu functii SQL, conditie contine un singur ?
