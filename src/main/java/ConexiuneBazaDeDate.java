@@ -62,7 +62,7 @@ public class ConexiuneBazaDeDate {
         }
         // A table with no STRUCTURA_TABELA entry yields null instead of an array.
         if (numar_coloane == -1) {
-            return (Object[][]) null;
+            return null;
         }
         Object[][] continut_baza_de_date = new Object[numar_randuri][numar_coloane];
         // Rewinds so that next() starts again from the first row.

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 public class TelecomunicatiiMobile {
 
     public static void main(String[] args) {
-        Object[][] continut_tabela = (Object[][]) null;
+        Object[][] continut_tabela = null;
         try {
             continut_tabela = ConexiuneBazaDeDate.obtine_continut_tabela(Constante.STRUCTURA_TABELA[0][0]);
         } catch (Exception e) {
